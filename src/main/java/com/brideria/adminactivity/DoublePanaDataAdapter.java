@@ -1,0 +1,54 @@
+package com.brideria.adminactivity;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.brideria.Model.SingleDigitModel;
+import com.brideria.R;
+
+import java.util.ArrayList;
+
+public class DoublePanaDataAdapter extends RecyclerView.Adapter<DoublePanaDataAdapter.ViewHolder> {
+    private String mGameStatusOpenClose="";
+    private Context context;
+    private ArrayList<SingleDigitModel> mOpenGameList;
+    
+
+    public DoublePanaDataAdapter(Context context, ArrayList<SingleDigitModel> mOpenGameList) {
+        this.mOpenGameList = mOpenGameList;
+        this.context=context;
+    }
+
+    @Override
+    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.table_doublepana_list, viewGroup, false);
+        return new ViewHolder(view);
+    }
+    @Override
+    public void onBindViewHolder(ViewHolder viewHolder, final int position) {
+        viewHolder.txtDoublePanaDigit.setText(mOpenGameList.get(position).getPana1());
+    }
+
+    @Override
+    public int getItemCount() {
+        return mOpenGameList.size();
+    }
+
+
+    public class ViewHolder extends RecyclerView.ViewHolder{
+        TextView txtDoublePanaDigit;
+        TextView textViewResult,textViewGameToday,textViewOpenTime,textViewCloseTime;
+
+        public ViewHolder(View itemView) {
+            super(itemView);
+            txtDoublePanaDigit = (TextView) itemView.findViewById(R.id.txtDoublePanaDigit);
+
+        }
+    }
+
+}
