@@ -146,7 +146,7 @@ public class JodiDigitActivity  extends AppCompatActivity {
     private void checkgametimestatus(String game_id) {
         Log.d("game_id", game_id);
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("http://backend.example/user/")
+                .baseUrl(getString(R.string.base_url))
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         ApiServices api = retrofit.create(ApiServices.class);
@@ -183,7 +183,7 @@ public class JodiDigitActivity  extends AppCompatActivity {
 
     private void getBalance(String user_ids) {
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("http://backend.example/user/")
+                .baseUrl(getString(R.string.base_url))
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         ApiServices api = retrofit.create(ApiServices.class);
@@ -281,7 +281,7 @@ public class JodiDigitActivity  extends AppCompatActivity {
 
     private void sendSavedData(String arrayData,String user_id, String game_id) {
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("http://backend.example/user/")
+                .baseUrl(getString(R.string.base_url))
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         ApiServices api = retrofit.create(ApiServices.class);

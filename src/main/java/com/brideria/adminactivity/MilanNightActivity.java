@@ -165,7 +165,7 @@ public class MilanNightActivity extends AppCompatActivity {
     private void getBalance(String user_ids) {
 
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://betting-api.example/user/")
+                .baseUrl(getString(R.string.base_url))
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         ApiServices api = retrofit.create(ApiServices.class);

@@ -194,7 +194,7 @@ public class SignleDigitActivity extends AppCompatActivity {
         Log.d("game_id", game_id);
 
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://betting-api.example/user/")
+                .baseUrl(getString(R.string.base_url))
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         ApiServices api = retrofit.create(ApiServices.class);
@@ -244,7 +244,7 @@ public class SignleDigitActivity extends AppCompatActivity {
     private void getBalance(String user_ids) {
 
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://betting-api.example/user/")
+                .baseUrl(getString(R.string.base_url))
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         ApiServices api = retrofit.create(ApiServices.class);
@@ -379,7 +379,7 @@ public class SignleDigitActivity extends AppCompatActivity {
     private void sendSavedData(String arrayData, String user_ids, String GameId) {
 
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://betting-api.example/user/")
+                .baseUrl(getString(R.string.base_url))
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         ApiServices api = retrofit.create(ApiServices.class);

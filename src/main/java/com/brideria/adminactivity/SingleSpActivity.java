@@ -289,7 +289,7 @@ public class SingleSpActivity extends AppCompatActivity implements AdapterView.O
      */
     private void checkgametimestatus(String game_id) {
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://api.example/user/")
+                .baseUrl(getString(R.string.base_url))
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         ApiServices api = retrofit.create(ApiServices.class);
@@ -329,7 +329,7 @@ public class SingleSpActivity extends AppCompatActivity implements AdapterView.O
      */
     private void getBalance(final String user_ids) {
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://api.example/user/")
+                .baseUrl(getString(R.string.base_url))
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         ApiServices api = retrofit.create(ApiServices.class);
@@ -448,7 +448,7 @@ public class SingleSpActivity extends AppCompatActivity implements AdapterView.O
      */
     private void sendSavedData(final String user_ids, String gameId, String spinnerGetNumber, String point, final String openClose, String num1) {
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://api.example/user/")
+                .baseUrl(getString(R.string.base_url))
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         ApiServices api = retrofit.create(ApiServices.class);

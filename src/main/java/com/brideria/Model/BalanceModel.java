@@ -1,0 +1,9 @@
+package com.brideria.Model;
+
+public class BalanceModel {
+    private String balance;
+
+    public String getBalance() {
+        return balance;
+    }
+}

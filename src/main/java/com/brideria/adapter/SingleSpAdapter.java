@@ -1,0 +1,5 @@
+package com.brideria.adapter;
+
+/** SingleSpActivity declares a field of this type and does not use it yet. */
+public class SingleSpAdapter {
+}

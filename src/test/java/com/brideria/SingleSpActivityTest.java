@@ -1,0 +1,67 @@
+package com.brideria;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.brideria.adminactivity.SingleSpActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+public class SingleSpActivityTest extends AppFlow {
+
+    @Test
+    public void ankShowsItsPattisAndTheBidIsConfirmedAndSent() throws Exception {
+        SingleSpActivity screen = bid(0, "10");
+        confirmDialog("1", "120", "1000", "880").findViewById(R.id.dialogSaveBtn).performClick();
+        assertEquals("Placed Single Sp 3 Open on 12 pattis for 10: 120 points, balance 880", customToastText());
+        SingleSpActivity restarted = next(screen, SingleSpActivity.class);
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        waitForText(restarted, R.id.textSingleSpBalance, "880");
+    }
+
+    @Test
+    public void emptyPointsOpenNoDialog() throws Exception {
+        bid(0, "");
+        assertEquals("Bidding point must be greater than 5", customToastText());
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void openSessionOverHidesOpenAndSendsClose() throws Exception {
+        SingleSpActivity screen = bid(1, "10");
+        assertEquals(View.INVISIBLE, screen.findViewById(R.id.radioButtonOpen).getVisibility());
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialogSaveBtn).performClick();
+        assertEquals("Placed Single Sp 3 Close on 12 pattis for 10: 120 points, balance 880", customToastText());
+    }
+
+    /** Opens the single Sp screen of the game at gamePosition, picks ank 3 and proceeds with points. */
+    private static SingleSpActivity bid(int gamePosition, String points) throws Exception {
+        SingleSpActivity screen = openBetScreen(gamePosition, 7, SingleSpActivity.class);
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        waitForText(screen, R.id.textSingleSpBalance, "1000");
+        ((Spinner) screen.findViewById(R.id.spinnerNumber)).setSelection(3);
+        shadowOf(getMainLooper()).idle();
+        String[] pattis = ((TextView) screen.findViewById(R.id.textNumbers)).getText().toString().split(" ");
+        assertEquals(12, pattis.length);
+        for (String patti : pattis) {
+            assertEquals(patti, 3, patti.chars().map(digit -> digit - '0').sum() % 10);
+        }
+        ((EditText) screen.findViewById(R.id.editTextPoints)).setText(points);
+        screen.findViewById(R.id.textProceed).performClick();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        return screen;
+    }
+}
