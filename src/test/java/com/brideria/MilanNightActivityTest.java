@@ -23,6 +23,9 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class MilanNightActivityTest extends AppFlow {
+    /** The menu's tiles that have a bet screen, and their screens. */
+    private static final int[] tiles = {0, 1, 7};
+    private static final Class<?>[] screens = {SignleDigitActivity.class, JodiDigitActivity.class, SingleSpActivity.class};
 
     @Test
     public void menuShowsGameBalanceAndTilesThatOpenTheBetScreens() throws Exception {
@@ -33,8 +36,6 @@ public class MilanNightActivityTest extends AppFlow {
         assertEquals(14, grid.getAdapter().getItemCount());
         assertEquals(3, ((GridLayoutManager) grid.getLayoutManager()).getSpanCount());
 
-        int[] tiles = {0, 1, 7};
-        Class<?>[] screens = {SignleDigitActivity.class, JodiDigitActivity.class, SingleSpActivity.class};
         for (int i = 0; i < tiles.length; i++) {
             tile(menu, tiles[i]).performClick();
             next(menu, screens[i].asSubclass(Activity.class));
@@ -53,8 +54,6 @@ public class MilanNightActivityTest extends AppFlow {
 
     @Test
     public void closedGameSendsEachBetScreenHome() throws Exception {
-        int[] tiles = {0, 1, 7};
-        Class<?>[] screens = {SignleDigitActivity.class, JodiDigitActivity.class, SingleSpActivity.class};
         for (int i = 0; i < tiles.length; i++) {
             Activity screen = openBetScreen(2, tiles[i], screens[i].asSubclass(Activity.class));
             waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);

@@ -33,6 +33,6 @@ public class StartTest extends AppFlow {
         assertEquals("Day Market", myKey.getString("gameName", null));
         assertEquals("2", myKey.getString("gameId", null));
         assertEquals("off", myKey.getString("openTimeGameStatus", null));
-        AppFlow.next(home, MilanNightActivity.class);
+        next(home, MilanNightActivity.class);
     }
 }
