@@ -2,6 +2,7 @@ package com.brideria;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,11 +41,13 @@ import standin.BettingServer;
  * Indian time; and the steps that follow the screens that the app itself starts.
  */
 public abstract class AppFlow {
-    private HttpServer server;
+    public static final String DATA = "stubs/standin/data.txt";
+    public static final String SERVER_ERROR = "Server error,Please try again";
+    protected HttpServer server;
 
     @Before
     public void startServer() throws IOException {
-        server = BettingServer.serve("stubs/standin/data.txt");
+        server = BettingServer.serve(DATA);
         SignInStandIn.signIn(RuntimeEnvironment.getApplication(), "1");
         TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
     }
@@ -117,6 +120,35 @@ public abstract class AppFlow {
             ((RadioButton) screen.findViewById(openClose)).setChecked(true);
         }
         screen.findViewById(R.id.buttonAdd).performClick();
+    }
+
+    /**
+     * On the single digit or jodi screen behind the menu's tile, with the server down, Submit opens
+     * no dialog; with it back, the bets confirm; down again at Save, they stay listed to send again.
+     */
+    public void serverDownKeepsTheBets(int tile, Class<? extends Activity> screenClass, int balanceId) throws Exception {
+        MilanNightActivity menu = chooseGame(0);
+        server.stop(0);
+        tile(menu, tile).performClick();
+        Activity screen = next(menu, screenClass);
+        add(screen, "12", "10", 0);
+        add(screen, "47", "25", 0);
+        screen.findViewById(R.id.buttonSubmit).performClick();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNull(ShadowDialog.getLatestDialog());
+        assertEquals(SERVER_ERROR, ShadowToast.getTextOfLatestToast());
+
+        server = BettingServer.serve(DATA);
+        screen.findViewById(R.id.buttonSubmit).performClick();
+        waitForText(screen, balanceId, "1000");
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Dialog dialog = confirmDialog("2", "35", "1000", "965");
+        server.stop(0);
+        ShadowToast.reset();
+        dialog.findViewById(R.id.dialogSaveBtn).performClick();
+        waitFor(() -> SERVER_ERROR.equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(screen).getNextStartedActivity());
+        assertEquals(2, ((ListView) screen.findViewById(R.id.show_list)).getAdapter().getCount());
     }
 
     /** Checks the totals of the open confirm dialog and returns it. */

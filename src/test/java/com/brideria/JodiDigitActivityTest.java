@@ -17,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
 public class JodiDigitActivityTest extends AppFlow {
@@ -39,12 +40,21 @@ public class JodiDigitActivityTest extends AppFlow {
     }
 
     @Test
-    public void addRefusesAOneDigitJodiAndPointsUnderFive() throws Exception {
+    public void addRefusesAOneDigitJodiAndPointsUnderFiveButNotIndianTimeInAnotherLanguage() throws Exception {
         JodiDigitActivity screen = openBetScreen(0, 1, JodiDigitActivity.class);
         add(screen, "1", "10", 0);
         assertEquals("Enter Jodi number", ShadowToast.getTextOfLatestToast());
         add(screen, "12", "4", 0);
         assertEquals("Bidding point must be greater than 5 ", ShadowToast.getTextOfLatestToast());
         assertNull(((ListView) screen.findViewById(R.id.show_list)).getAdapter());
+
+        Locale.setDefault(Locale.GERMANY);
+        add(screen, "12", "10", 0);
+        assertEquals(1, ((ListView) screen.findViewById(R.id.show_list)).getAdapter().getCount());
+    }
+
+    @Test
+    public void aServerThatFailsIsReportedAndTheBetsStay() throws Exception {
+        serverDownKeepsTheBets(1, JodiDigitActivity.class, R.id.textJodiDigitBalance);
     }
 }

@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.Locale;
 import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
@@ -44,15 +45,22 @@ public class SignleDigitActivityTest extends AppFlow {
     }
 
     @Test
-    public void addRefusesAnEmptyDigitAndADeviceOffIndianTime() throws Exception {
+    public void addRefusesAnEmptyDigitAndADeviceOffIndianTimeInAnyLanguage() throws Exception {
         SignleDigitActivity screen = openBetScreen(0, 0, SignleDigitActivity.class);
         add(screen, "", "10", R.id.radioButtonOpen);
         assertEquals("digit can't be empty", ShadowToast.getTextOfLatestToast());
         assertNull(((ListView) screen.findViewById(R.id.show_list)).getAdapter());
 
-        TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
+        Locale.setDefault(Locale.GERMANY);
         add(screen, "5", "10", R.id.radioButtonOpen);
+        TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
+        add(screen, "7", "10", R.id.radioButtonOpen);
         next(screen, SplashActivity.class);
-        assertNull(((ListView) screen.findViewById(R.id.show_list)).getAdapter());
+        assertEquals(1, ((ListView) screen.findViewById(R.id.show_list)).getAdapter().getCount());
+    }
+
+    @Test
+    public void aServerThatFailsIsReportedAndTheBetsStay() throws Exception {
+        serverDownKeepsTheBets(0, SignleDigitActivity.class, R.id.textSingleDigitBalance);
     }
 }

@@ -38,6 +38,7 @@ import com.brideria.utils.UserSessionManager;
 
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Locale;
 import java.util.TimeZone;
 
 import retrofit2.Call;
@@ -200,16 +201,17 @@ public class JodiDigitActivity  extends AppCompatActivity {
                         updatedBalance=balance;
                         Log.d("value","admin"+balance);
 
-                    }
-                }  else{
-                    Toast.makeText(getBaseContext(), "Server error,Please try again", Toast.LENGTH_SHORT).show();
+                    }  else{
+                        Toast.makeText(getBaseContext(), "Server error,Please try again", Toast.LENGTH_SHORT).show();
 
+                    }
                 }
             }
 
             @Override
             public void onFailure(Call<BalanceModel> call, Throwable t) {
                 call.cancel();
+                Toast.makeText(getBaseContext(), "Server error,Please try again", Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -242,6 +244,10 @@ public class JodiDigitActivity  extends AppCompatActivity {
 
         Gson gson = new Gson();
         String arrayData = gson.toJson(registrationDataModelArrayList);
+        if (balance == null) {
+            Toast.makeText(this, "Server error,Please try again", Toast.LENGTH_SHORT).show();
+            return;
+        }
         int ibal = Integer.parseInt(balance);
         int itotalamount = Integer.parseInt(total_Amount);
         afterBal = ibal - itotalamount;
@@ -265,12 +271,6 @@ public class JodiDigitActivity  extends AppCompatActivity {
             public void onClick(View v) {
                 sendSavedData(arrayData,user_ids,GameId);
                 Log.d("GameId", GameId);
-                dataBaseHelper.clearData();
-                Intent intent = new Intent(JodiDigitActivity.this, JodiDigitActivity.class);
-                finish();
-                overridePendingTransition(0, 0);
-                startActivity(intent);
-                overridePendingTransition(0, 0);
                 dialog.dismiss();
             }
         });
@@ -305,16 +305,23 @@ public class JodiDigitActivity  extends AppCompatActivity {
                         toast.setView(layout);
                         toast.show();
                         status.equals("1");
+                        dataBaseHelper.clearData();
+                        Intent intent = new Intent(JodiDigitActivity.this, JodiDigitActivity.class);
+                        finish();
+                        overridePendingTransition(0, 0);
+                        startActivity(intent);
+                        overridePendingTransition(0, 0);
 
+                    } else {
+                        Toast.makeText(getApplicationContext(), "Server error,Please try again", Toast.LENGTH_SHORT).show();
                     }
-                } else {
-                    Toast.makeText(getApplicationContext(), "Server error,Please try again", Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFailure(Call<SendDataModel> call, Throwable t) {
                 call.cancel();
+                Toast.makeText(getApplicationContext(), "Server error,Please try again", Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -331,8 +338,8 @@ public class JodiDigitActivity  extends AppCompatActivity {
                 Calendar cal = Calendar.getInstance();
                 TimeZone tz = cal.getTimeZone();
                 Log.d("Timezone", "=" + tz.getDisplayName());
-                // bids are only accepted when the device is set to Indian time
-                if(!tz.getDisplayName().equals("India Standard Time")){
+                // bids are only accepted when the device is set to Indian time, in any language
+                if(!tz.getDisplayName(Locale.ENGLISH).equals("India Standard Time")){
                     Intent intent = new Intent(JodiDigitActivity.this, SplashActivity.class);
                     startActivity(intent);
                 }

@@ -159,8 +159,8 @@ public class MilanNightActivity extends AppCompatActivity {
     }
 
     /**
-     * Fetches the balance for user_ids. Only an HTTP 200 updates the text. Any other code leaves
-     * the old text without a message, and on failure the call is only cancelled.
+     * Fetches the balance for user_ids. Only an HTTP 200 updates the text. Any other code or a
+     * failure leaves the old text and shows a server error.
      */
     private void getBalance(String user_ids) {
 
@@ -186,15 +186,16 @@ public class MilanNightActivity extends AppCompatActivity {
                         balance = balanceModel.getBalance();
                         milanGetBalance.setText(balance);
                     }
+                    else {
+                        Toast.makeText( getBaseContext(),"Server error,Please try again",Toast.LENGTH_SHORT).show();
+                    }
 
-                }
-                else {
-                    Toast.makeText( getBaseContext(),"Server error,Please try again",Toast.LENGTH_SHORT).show();
                 }
             }
             @Override
             public void onFailure(Call<BalanceModel> call, Throwable t) {
                 call.cancel();
+                Toast.makeText( getBaseContext(),"Server error,Please try again",Toast.LENGTH_SHORT).show();
             }
         });
 

@@ -40,6 +40,7 @@ import com.brideria.utils.UserSessionManager;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.TimeZone;
 
 import retrofit2.Call;
@@ -170,8 +171,8 @@ public class SignleDigitActivity extends AppCompatActivity {
                     progressBar.setVisibility(View.GONE);
                 } else {
                     // alertDialog parses balance, so a getBalance response must already have
-                    // arrived. The 1 s delay is fixed and does not wait for the request started
-                    // above.
+                    // arrived; without one it shows a server error and opens no dialog. The 1 s
+                    // delay is fixed and does not wait for the request started above.
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -267,16 +268,17 @@ public class SignleDigitActivity extends AppCompatActivity {
                         Log.d("value", "admin"+balance);
 
 
+                    } else {
+                        Toast.makeText(getBaseContext(), "Server error,Please try again", Toast.LENGTH_SHORT).show();
                     }
 
-                } else {
-                    Toast.makeText(getBaseContext(), "Server error,Please try again", Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFailure(Call<BalanceModel> call, Throwable t) {
                 call.cancel();
+                Toast.makeText(getBaseContext(), "Server error,Please try again", Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -325,6 +327,11 @@ public class SignleDigitActivity extends AppCompatActivity {
         final String arrayData = gson.toJson(registrationDataModelArrayList);
 
 
+        if (balance == null) {
+            Toast.makeText(this, "Server error,Please try again", Toast.LENGTH_SHORT).show();
+            return;
+        }
+
         // Both balance and total_Amount must be integer strings. For example, "1000" and "150"
         // give afterBal 850. The result can go negative: 100 - 150 = -50 is shown as is.
         int ibal = Integer.parseInt(balance);
@@ -348,22 +355,15 @@ public class SignleDigitActivity extends AppCompatActivity {
 
 
 
-        // arrayData was serialized before this point, so the request still carries the bets even
-        // though the local table is cleared before the server answers. The screen then restarts
-        // without animation.
+        // arrayData was serialized before this point. The local table is cleared, and the screen
+        // restarts without animation, only once the server has taken the bets; otherwise they stay
+        // listed to be sent again.
         dialogSaveBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
 
                 sendSavedData(arrayData, user_ids, GameId);
-
-                dataBaseHelper.clearData();
-                Intent i = new Intent(SignleDigitActivity.this, SignleDigitActivity.class);
-                finish();
-                overridePendingTransition(0, 0);
-                startActivity(i);
-                overridePendingTransition(0, 0);
 
                 dialog.dismiss();
             }
@@ -407,7 +407,7 @@ public class SignleDigitActivity extends AppCompatActivity {
                         toastTextView.setText(successMessage);
 
                         // The application context lets the toast still appear after this activity
-                        // has already finished and restarted on Save.
+                        // has finished and restarted below.
                         Toast toast = new Toast(getApplicationContext());
                         toast.setGravity(Gravity.CENTER | Gravity.CENTER, 0, 0);
                         toast.setDuration(Toast.LENGTH_LONG);
@@ -416,10 +416,17 @@ public class SignleDigitActivity extends AppCompatActivity {
 
                         status.equals("1");
 
-                    }
+                        dataBaseHelper.clearData();
+                        Intent i = new Intent(SignleDigitActivity.this, SignleDigitActivity.class);
+                        finish();
+                        overridePendingTransition(0, 0);
+                        startActivity(i);
+                        overridePendingTransition(0, 0);
 
-                } else {
-                    Toast.makeText(getApplicationContext(), "Server error,Please try again", Toast.LENGTH_SHORT).show();
+                    } else {
+                        Toast.makeText(getApplicationContext(), "Server error,Please try again", Toast.LENGTH_SHORT).show();
+
+                    }
 
                 }
 
@@ -429,6 +436,7 @@ public class SignleDigitActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call<SendDataModel> call, Throwable t) {
                 call.cancel();
+                Toast.makeText(getApplicationContext(), "Server error,Please try again", Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -456,11 +464,10 @@ public class SignleDigitActivity extends AppCompatActivity {
 
 
                 Log.d("Timezone", "=" + tz.getDisplayName());
-                // Adding is allowed only when the device time zone's display name is exactly
-                // "India Standard Time". Otherwise the user is sent to SplashActivity.
-                // getDisplayName() uses the default locale, so the device language also affects
-                // this match.
-                if (!tz.getDisplayName().equals("India Standard Time")) {
+                // Adding is allowed only when the device time zone's English display name is
+                // exactly "India Standard Time", whatever the device language. Otherwise the user
+                // is sent to SplashActivity.
+                if (!tz.getDisplayName(Locale.ENGLISH).equals("India Standard Time")) {
 
                     Intent intent = new Intent(SignleDigitActivity.this, SplashActivity.class);
                     startActivity(intent);

@@ -120,12 +120,12 @@ public class SingleSpActivity extends AppCompatActivity implements AdapterView.O
         user_ids = (String) sessionManager.getUserDetails().get("userid");
         // Refresh the balance every second
         Handler handler = new Handler();
-        // The runnable reposts itself, so the balance is fetched once a second until its callbacks
-        // are removed from this local handler.
+        // The runnable reposts itself, so the balance is fetched once a second until this screen
+        // is destroyed.
         handler.postDelayed(new Runnable() {
             public void run() {
                 getBalance(user_ids);
-                handler.postDelayed(this, 1000);
+                if (!isDestroyed()) handler.postDelayed(this, 1000);
             }
         }, 1000);
 
@@ -379,6 +379,10 @@ public class SingleSpActivity extends AppCompatActivity implements AdapterView.O
 
         String point = editTextPoints.getText().toString();
 
+        if (balance == null) {
+            Toast.makeText(this, "Server error,Please try again", Toast.LENGTH_SHORT).show();
+            return;
+        }
         // The getBalance call above is asynchronous, so this parses the balance stored by an
         // earlier response, not the one just requested.
         int ibal = Integer.parseInt(balance);
@@ -443,8 +447,8 @@ public class SingleSpActivity extends AppCompatActivity implements AdapterView.O
 
     /**
      * Sends one bid with the user, the game, the selected spinner label, the points, the
-     * open/close label and the displayed number text. Non-200 responses and failures show nothing
-     * beyond the branches below.
+     * open/close label and the displayed number text. Non-200 responses and failures show a server
+     * error, which still appears after the screen has restarted.
      */
     private void sendSavedData(final String user_ids, String gameId, String spinnerGetNumber, String point, final String openClose, String num1) {
         Retrofit retrofit = new Retrofit.Builder()
@@ -486,15 +490,16 @@ public class SingleSpActivity extends AppCompatActivity implements AdapterView.O
 
                         if (status.equals("1")) {
                         }
+                    }else {
+                        Toast.makeText(getApplicationContext(), "Server error,Please try again", Toast.LENGTH_SHORT).show();
                     }
-                }else {
-                    Toast.makeText(getApplicationContext(), "Server error,Please try again", Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFailure(Call<SendDataModel> call, Throwable t) {
                 call.cancel();
+                Toast.makeText(getApplicationContext(), "Server error,Please try again", Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -507,15 +512,15 @@ public class SingleSpActivity extends AppCompatActivity implements AdapterView.O
     }
 
     /**
-     * Checks the spinner text, then checks that points are present, then checks that they are at
-     * least 5. Only the first failing check shows its toast, and the method returns true only when
-     * none failed.
+     * Checks that a bid number is picked rather than the placeholder, then checks that points are
+     * present, then checks that they are at least 5. Only the first failing check shows its toast,
+     * and the method returns true only when none failed.
      */
     private boolean validateField() {
 
         int flg = 0;
 
-        if (spinnerNumber.getSelectedItem().toString().trim().equalsIgnoreCase("")) {
+        if (spinnerNumber.getSelectedItemPosition() == 0) {
             LayoutInflater inflater = getLayoutInflater();
             View layout = inflater.inflate(R.layout.success_alert_layout,
                     (ViewGroup) findViewById(R.id.toast_layout_root));
