@@ -158,8 +158,8 @@ public class JodiDigitActivity  extends AppCompatActivity {
                 if (response != null) {
 
                     if (response.code() == 200) {
-                        GameModel balanceModel = response.body();
-                        time = balanceModel.getTime();
+                        GameModel gameModel = response.body();
+                        time = gameModel.getTime();
                         Log.d("game_id", time);
                         if (time.equals("off")) {
                             Intent intent = new Intent(JodiDigitActivity.this, NavigationDrawerActivity.class);

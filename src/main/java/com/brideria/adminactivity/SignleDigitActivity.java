@@ -211,8 +211,8 @@ public class SignleDigitActivity extends AppCompatActivity {
                     if (response.code() == 200)  // checking status code return by Api Callback
                     {
 
-                        GameModel balanceModel = response.body();
-                       time = balanceModel.getTime();
+                        GameModel gameModel = response.body();
+                       time = gameModel.getTime();
                       Log.d("game_id",time);
                       // Only the exact value "off" redirects. This activity is not finished, so
                       // Back can return to it.

@@ -299,8 +299,8 @@ public class SingleSpActivity extends AppCompatActivity implements AdapterView.O
             public void onResponse(Call<GameModel> call, Response<GameModel> response) {
                 if (response != null) {
                     if (response.code() == 200) {
-                        GameModel balanceModel=response.body();
-                        time = balanceModel.getTime();
+                        GameModel gameModel=response.body();
+                        time = gameModel.getTime();
                         // Only the exact value "off" closes the screen. Any other time value keeps
                         // the user here.
                         if(time.equals("off")){
