@@ -71,8 +71,8 @@ public class GridMilanNightAdapter extends RecyclerView.Adapter<GridMilanNightAd
 
         public ViewHolder(View itemView) {
             super(itemView);
-            imageMilan = (ImageView) itemView.findViewById(R.id.imageMilan);
-            textMilan = (TextView) itemView.findViewById(R.id.textMilan);
+            imageMilan = itemView.findViewById(R.id.imageMilan);
+            textMilan = itemView.findViewById(R.id.textMilan);
         }
     }
 }

@@ -46,7 +46,7 @@ public class DoublePanaDataAdapter extends RecyclerView.Adapter<DoublePanaDataAd
 
         public ViewHolder(View itemView) {
             super(itemView);
-            txtDoublePanaDigit = (TextView) itemView.findViewById(R.id.txtDoublePanaDigit);
+            txtDoublePanaDigit = itemView.findViewById(R.id.txtDoublePanaDigit);
 
         }
     }

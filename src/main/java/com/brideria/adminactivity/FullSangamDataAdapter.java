@@ -46,7 +46,7 @@ public class FullSangamDataAdapter extends RecyclerView.Adapter<FullSangamDataAd
 
         public ViewHolder(View itemView) {
             super(itemView);
-            txtFullsangamDigit = (TextView) itemView.findViewById(R.id.txtFullsangamDigit);
+            txtFullsangamDigit = itemView.findViewById(R.id.txtFullsangamDigit);
 
         }
     }

@@ -46,7 +46,7 @@ public class HalfSangamDataAdapter extends RecyclerView.Adapter<HalfSangamDataAd
 
         public ViewHolder(View itemView) {
             super(itemView);
-            txtHalfsangamDigit = (TextView) itemView.findViewById(R.id.txtHalfsangamDigit);
+            txtHalfsangamDigit = itemView.findViewById(R.id.txtHalfsangamDigit);
 
         }
     }

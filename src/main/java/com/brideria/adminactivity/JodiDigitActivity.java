@@ -75,7 +75,7 @@ public class JodiDigitActivity  extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_jodi_digit);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        progressBar = findViewById(R.id.progressBar);
         progressBar.setVisibility(View.VISIBLE);
         handler.postDelayed(new Runnable() {
             @Override
@@ -84,7 +84,7 @@ public class JodiDigitActivity  extends AppCompatActivity {
             }
         }, 2000);
 
-        back_imageview = (ImageView) findViewById(R.id.back_imageview);
+        back_imageview = findViewById(R.id.back_imageview);
         back_imageview.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -99,14 +99,14 @@ public class JodiDigitActivity  extends AppCompatActivity {
         GameName = preferences_game.getString("gameName", "");
         GameId = preferences_game.getString("gameId", "");
         checkgametimestatus(GameId);
-        textJodiDigitBalance = (TextView) findViewById(R.id.textJodiDigitBalance);
+        textJodiDigitBalance = findViewById(R.id.textJodiDigitBalance);
         textJodiDigitBalance.setText(balance);
 
-        textGameName = (TextView) findViewById(R.id.textGameName);
+        textGameName = findViewById(R.id.textGameName);
         textGameName.setText(GameName + " -> Jodi Digit");
 
         sessionManager = new UserSessionManager(getBaseContext());
-        user_ids = (String) sessionManager.getUserDetails().get("userid");
+        user_ids = sessionManager.getUserDetails().get("userid");
 
         getBalance(user_ids);
 
@@ -118,13 +118,13 @@ public class JodiDigitActivity  extends AppCompatActivity {
 
         initView();
 
-        buttonSubmit = (Button)findViewById(R.id.buttonSubmit);
+        buttonSubmit = findViewById(R.id.buttonSubmit);
         buttonSubmit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                     getBalance(user_ids);
                     Log.d("singlebalance", balance + "balance in text proceed");
-                    progressBar = (ProgressBar) findViewById(R.id.progressBar);
+                    progressBar = findViewById(R.id.progressBar);
                     progressBar.setVisibility(View.VISIBLE);
                     if (registrationDataModelArrayList.isEmpty()) {
                         buttonSubmit.setFocusable(false);
@@ -223,13 +223,13 @@ public class JodiDigitActivity  extends AppCompatActivity {
         dialogBuilder.setView(dialogView);
         getBalance(user_ids);
 
-        dialogSaveBtn = (Button) dialogView.findViewById(R.id.dialogSaveBtn);
-        dialogCancelBtn = (Button) dialogView.findViewById(R.id.dialogCancelBtn);
-        textAlertHeading = (TextView) dialogView.findViewById(R.id.textAlertHeading);
-        textViewTotalGames = (TextView) dialogView.findViewById(R.id.textViewTotalGames);
-        textViewTotalAmount = (TextView) dialogView.findViewById(R.id.textViewTotalAmount);
-        textViewBalanceBeforeDeduction = (TextView) dialogView.findViewById(R.id.textViewBalanceBeforeDeduction);
-        textViewBalanceAfterDeduction = (TextView) dialogView.findViewById(R.id.textViewBalanceAfterDeduction);
+        dialogSaveBtn = dialogView.findViewById(R.id.dialogSaveBtn);
+        dialogCancelBtn = dialogView.findViewById(R.id.dialogCancelBtn);
+        textAlertHeading = dialogView.findViewById(R.id.textAlertHeading);
+        textViewTotalGames = dialogView.findViewById(R.id.textViewTotalGames);
+        textViewTotalAmount = dialogView.findViewById(R.id.textViewTotalAmount);
+        textViewBalanceBeforeDeduction = dialogView.findViewById(R.id.textViewBalanceBeforeDeduction);
+        textViewBalanceAfterDeduction = dialogView.findViewById(R.id.textViewBalanceAfterDeduction);
 
         String digit = textViewTotalGames.getText().toString();
         String point = textViewTotalAmount.getText().toString();
@@ -295,9 +295,9 @@ public class JodiDigitActivity  extends AppCompatActivity {
                         String successMessage = response.body().getMesg();
                         LayoutInflater inflater = getLayoutInflater();
                         View layout = inflater.inflate(R.layout.success_alert_layout,
-                                (ViewGroup) findViewById(R.id.toast_layout_root));
+                                findViewById(R.id.toast_layout_root));
 
-                        TextView toastTextView = (TextView) layout.findViewById(R.id.textSuccessAlertHeading);
+                        TextView toastTextView = layout.findViewById(R.id.textSuccessAlertHeading);
                         toastTextView.setText(successMessage);
                         Toast toast = new Toast(getApplicationContext());
                         toast.setGravity(Gravity.CENTER, 0, 0);
@@ -328,10 +328,10 @@ public class JodiDigitActivity  extends AppCompatActivity {
     }
 
     public void initView() {
-        buttonAdd = (Button)findViewById(R.id.buttonAdd);
-        editTextDigits = (EditText) findViewById(R.id.editTextDigits);
-        editTextPoints = (EditText) findViewById(R.id.editTextPoints);
-        txt_number = (TextView) findViewById(R.id.txt_number);
+        buttonAdd = findViewById(R.id.buttonAdd);
+        editTextDigits = findViewById(R.id.editTextDigits);
+        editTextPoints = findViewById(R.id.editTextPoints);
+        txt_number = findViewById(R.id.txt_number);
         buttonAdd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -357,7 +357,7 @@ public class JodiDigitActivity  extends AppCompatActivity {
                         registrationDataModelArrayList = dataBaseHelper.getRegistrationData();
 
                         if (registrationDataModelArrayList.size() > 0) {
-                            show_list = (ListView) findViewById(R.id.show_list);
+                            show_list = findViewById(R.id.show_list);
                             ArrayList listQuote = registrationDataModelArrayList;
                             JodiDigitAdapter listActivityAdapter = new JodiDigitAdapter(JodiDigitActivity.this, listQuote);
                             show_list.setAdapter(listActivityAdapter);

@@ -46,7 +46,7 @@ public class JodiDigitDataAdapter extends RecyclerView.Adapter<JodiDigitDataAdap
 
         public ViewHolder(View itemView) {
             super(itemView);
-            txtJodiDigit = (TextView) itemView.findViewById(R.id.txtJodiDigit);
+            txtJodiDigit = itemView.findViewById(R.id.txtJodiDigit);
 
         }
     }

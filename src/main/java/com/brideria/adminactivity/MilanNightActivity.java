@@ -61,8 +61,8 @@ public class MilanNightActivity extends AppCompatActivity {
         setContentView(R.layout.activity_milan_night);
         mContext = this;
 
-        textGameName=(TextView)findViewById(R.id.textGameName);
-        back_imageview = (ImageView) findViewById(R.id.back_imageview);
+        textGameName=findViewById(R.id.textGameName);
+        back_imageview = findViewById(R.id.back_imageview);
         back_imageview.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -73,9 +73,9 @@ public class MilanNightActivity extends AppCompatActivity {
         });
 
 
-        menuRightRefresh = (ImageView) findViewById(R.id.menuRightRefresh);
+        menuRightRefresh = findViewById(R.id.menuRightRefresh);
 
-        menuHome = (ImageView) findViewById(R.id.menuHome);
+        menuHome = findViewById(R.id.menuHome);
         menuHome.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 Intent i = new Intent(MilanNightActivity.this, NavigationDrawerActivity.class);
@@ -112,7 +112,7 @@ public class MilanNightActivity extends AppCompatActivity {
         getBalance(user_ids);
 
         setTitle(null);
-        milanGetBalance = (TextView) findViewById(R.id.milanGetBalance);
+        milanGetBalance = findViewById(R.id.milanGetBalance);
 
         // "myKey" is the same preferences file SignleDigitActivity reads. If "gameName" is
         // missing, the title is empty.
@@ -121,7 +121,7 @@ public class MilanNightActivity extends AppCompatActivity {
         textGameName.setText( GameName );
 
 
-        milanlistRecyclerView = (RecyclerView) findViewById(R.id.milanlistRecyclerView);
+        milanlistRecyclerView = findViewById(R.id.milanlistRecyclerView);
         milanlistRecyclerView.setHasFixedSize(true);
         // There are three columns, so the 14 tiles below fill 5 rows: 4 full rows of 3 and a last
         // row of 2.

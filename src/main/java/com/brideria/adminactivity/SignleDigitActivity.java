@@ -89,7 +89,7 @@ public class SignleDigitActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_single_digit);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        progressBar = findViewById(R.id.progressBar);
         // The spinner is shown for a fixed 2 s. The delay is not tied to any request finishing.
         progressBar.setVisibility(View.VISIBLE);
 
@@ -100,8 +100,8 @@ public class SignleDigitActivity extends AppCompatActivity {
             }
         }, 2000);
 
-        radioButtonOpen = (RadioButton) findViewById(R.id.radioButtonOpen);
-        radioButtonClose = (RadioButton) findViewById(R.id.radioButtonClose);
+        radioButtonOpen = findViewById(R.id.radioButtonOpen);
+        radioButtonClose = findViewById(R.id.radioButtonClose);
         SharedPreferences sharedPreferences = getSharedPreferences("myKey", MODE_PRIVATE);
         GameName = sharedPreferences.getString("gameName", "");
         GameId = sharedPreferences.getString("gameId", "");
@@ -110,12 +110,12 @@ public class SignleDigitActivity extends AppCompatActivity {
         checkgametimestatus(GameId);
 
 
-        textSingleDigitBalance = (TextView) findViewById(R.id.textSingleDigitBalance);
+        textSingleDigitBalance = findViewById(R.id.textSingleDigitBalance);
         // balance is still null at this point, so the text shows empty until the getBalance
         // response fills it in.
         textSingleDigitBalance.setText(balance);
 
-        textGameName = (TextView) findViewById(R.id.textGameName);
+        textGameName = findViewById(R.id.textGameName);
         textGameName.setText(GameName + " -> Single Digit");
 
         sessionManager = new UserSessionManager(getBaseContext());
@@ -123,7 +123,7 @@ public class SignleDigitActivity extends AppCompatActivity {
         user_ids = userDetails.get("userid");
         getBalance(user_ids);
 
-        back_imageview = (ImageView) findViewById(R.id.back_imageview);
+        back_imageview = findViewById(R.id.back_imageview);
         back_imageview.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -145,7 +145,7 @@ public class SignleDigitActivity extends AppCompatActivity {
             radioButtonOpen.setVisibility(View.VISIBLE);
         }
 
-        rg_open_close = (RadioGroup) findViewById(R.id.rg_open_close);
+        rg_open_close = findViewById(R.id.rg_open_close);
 
         dataBaseHelper = new DataBaseHelper(SignleDigitActivity.this);
         // clearData is called on every start here, and again after each submit, so the table only
@@ -153,14 +153,14 @@ public class SignleDigitActivity extends AppCompatActivity {
         msqliteDatabase = dataBaseHelper.clearData();
 
         initView();
-        buttonSubmit = (Button) findViewById(R.id.buttonSubmit);
+        buttonSubmit = findViewById(R.id.buttonSubmit);
         buttonSubmit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
                 getBalance(user_ids);
                 Log.d("singlebalance", balance +"balance in text proceed");
-                progressBar = (ProgressBar) findViewById(R.id.progressBar);
+                progressBar = findViewById(R.id.progressBar);
                 progressBar.setVisibility(View.VISIBLE);
 
                 // The list starts empty and is filled only by Add. With nothing added, no dialog
@@ -297,13 +297,13 @@ public class SignleDigitActivity extends AppCompatActivity {
         final View dialogView = inflater.inflate(R.layout.submit_alert_layout, null);
         dialogBuilder.setView(dialogView);
         getBalance(user_ids);
-        dialogSaveBtn = (Button) dialogView.findViewById(R.id.dialogSaveBtn);
-        dialogCancelBtn = (Button) dialogView.findViewById(R.id.dialogCancelBtn);
-        textAlertHeading = (TextView) dialogView.findViewById(R.id.textAlertHeading);
-        textViewTotalGames = (TextView) dialogView.findViewById(R.id.textViewTotalGames);
-        textViewTotalAmount = (TextView) dialogView.findViewById(R.id.textViewTotalAmount);
-        textViewBalanceBeforeDeduction = (TextView) dialogView.findViewById(R.id.textViewBalanceBeforeDeduction);
-        textViewBalanceAfterDeduction = (TextView) dialogView.findViewById(R.id.textViewBalanceAfterDeduction);
+        dialogSaveBtn = dialogView.findViewById(R.id.dialogSaveBtn);
+        dialogCancelBtn = dialogView.findViewById(R.id.dialogCancelBtn);
+        textAlertHeading = dialogView.findViewById(R.id.textAlertHeading);
+        textViewTotalGames = dialogView.findViewById(R.id.textViewTotalGames);
+        textViewTotalAmount = dialogView.findViewById(R.id.textViewTotalAmount);
+        textViewBalanceBeforeDeduction = dialogView.findViewById(R.id.textViewBalanceBeforeDeduction);
+        textViewBalanceAfterDeduction = dialogView.findViewById(R.id.textViewBalanceAfterDeduction);
 
 
         String digit = textViewTotalGames.getText().toString();
@@ -401,9 +401,9 @@ public class SignleDigitActivity extends AppCompatActivity {
                         String successMessage = response.body().getMesg();
 
                         LayoutInflater inflater = getLayoutInflater();
-                        View layout = inflater.inflate(R.layout.success_alert_layout, (ViewGroup) findViewById(R.id.toast_layout_root));
+                        View layout = inflater.inflate(R.layout.success_alert_layout, findViewById(R.id.toast_layout_root));
 
-                        TextView toastTextView = (TextView) layout.findViewById(R.id.textSuccessAlertHeading);
+                        TextView toastTextView = layout.findViewById(R.id.textSuccessAlertHeading);
                         toastTextView.setText(successMessage);
 
                         // The application context lets the toast still appear after this activity
@@ -446,11 +446,11 @@ public class SignleDigitActivity extends AppCompatActivity {
 
     public void initView() {
 
-        buttonAdd = (Button) findViewById(R.id.buttonAdd);
-        editTextDigits = (EditText) findViewById(R.id.editTextDigits);
-        editTextPoints = (EditText) findViewById(R.id.editTextPoints);
-        rg_open_close = (RadioGroup) findViewById(R.id.rg_open_close);
-        txt_number = (TextView) findViewById(R.id.txt_number);
+        buttonAdd = findViewById(R.id.buttonAdd);
+        editTextDigits = findViewById(R.id.editTextDigits);
+        editTextPoints = findViewById(R.id.editTextPoints);
+        rg_open_close = findViewById(R.id.rg_open_close);
+        txt_number = findViewById(R.id.txt_number);
 
 
         buttonAdd.setOnClickListener(new View.OnClickListener() {
@@ -481,7 +481,7 @@ public class SignleDigitActivity extends AppCompatActivity {
                         selectedId = rg_open_close.getCheckedRadioButtonId();
                         // The checked button's label is stored as game_status, so one button in
                         // rg_open_close must be checked when Add is pressed.
-                        radioButtonOpenClose = (RadioButton) findViewById(selectedId);
+                        radioButtonOpenClose = findViewById(selectedId);
 
 
                         RegistrationDataModel regDmodel = new RegistrationDataModel();
@@ -495,7 +495,7 @@ public class SignleDigitActivity extends AppCompatActivity {
                         editTextDigits.getText().clear();
                         registrationDataModelArrayList = dataBaseHelper.getRegistrationData();
                         if (registrationDataModelArrayList.size() > 0) {
-                            show_list = (ListView) findViewById(R.id.show_list);
+                            show_list = findViewById(R.id.show_list);
                             listActivityAdapter = new ListActivityAdapter(SignleDigitActivity.this, registrationDataModelArrayList);
                             show_list.setAdapter(listActivityAdapter);
                         } else {

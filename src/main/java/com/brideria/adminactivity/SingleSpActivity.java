@@ -101,7 +101,7 @@ public class SingleSpActivity extends AppCompatActivity implements AdapterView.O
             radioButtonOpen.setVisibility(View.VISIBLE);
         }
 
-        rg_open_close = (RadioGroup) findViewById(R.id.rg_open_close);
+        rg_open_close = findViewById(R.id.rg_open_close);
 
         // This check is asynchronous. If the server reports time "off", the user is sent to
         // NavigationDrawerActivity when the answer arrives.
@@ -117,7 +117,7 @@ public class SingleSpActivity extends AppCompatActivity implements AdapterView.O
 
         sessionManager = new UserSessionManager(getBaseContext());
         // Every request on this screen is made with this session user id.
-        user_ids = (String) sessionManager.getUserDetails().get("userid");
+        user_ids = sessionManager.getUserDetails().get("userid");
         // Refresh the balance every second
         Handler handler = new Handler();
         // The runnable reposts itself, so the balance is fetched once a second until this screen
@@ -143,13 +143,13 @@ public class SingleSpActivity extends AppCompatActivity implements AdapterView.O
 
         initView();
 
-        lay2 = (LinearLayout) findViewById(R.id.lay2);
+        lay2 = findViewById(R.id.lay2);
         lay2.setVisibility(View.INVISIBLE);
 
-        textNumbers = (TextView) findViewById(R.id.textNumbers);
+        textNumbers = findViewById(R.id.textNumbers);
         textNumbers.setVisibility(View.INVISIBLE);
 
-        textProceed = (TextView) findViewById(R.id.textProceed);
+        textProceed = findViewById(R.id.textProceed);
         textProceed.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -280,7 +280,7 @@ public class SingleSpActivity extends AppCompatActivity implements AdapterView.O
 
 
         // initView already looked up this view, so this assigns the same EditText again.
-        editTextPoints = (EditText)findViewById(R.id.editTextPoints);
+        editTextPoints = findViewById(R.id.editTextPoints);
     }
 
     /**
@@ -419,7 +419,7 @@ public class SingleSpActivity extends AppCompatActivity implements AdapterView.O
                 // button is looked up on the activity. Its label text is sent as the open/close
                 // value.
                 selectedId = rg_open_close.getCheckedRadioButtonId();
-                radioButtonOpenClose = (RadioButton) findViewById(selectedId);
+                radioButtonOpenClose = findViewById(selectedId);
                 String openclose = radioButtonOpenClose.getText().toString();
 
                 Log.d("openclose", openclose+" sp");
@@ -467,10 +467,10 @@ public class SingleSpActivity extends AppCompatActivity implements AdapterView.O
 
                         LayoutInflater inflater = getLayoutInflater();
                         View layout = inflater.inflate(R.layout.rightsuccess_alert_layout,
-                                (ViewGroup) findViewById(R.id.toast_layout_root));
+                                findViewById(R.id.toast_layout_root));
 
                         // Custom toast
-                        TextView toastTextView = (TextView) layout.findViewById(R.id.textSuccessAlertHeading);
+                        TextView toastTextView = layout.findViewById(R.id.textSuccessAlertHeading);
                         toastTextView.setText(successMessage);
                         final Toast toast = new Toast(getApplicationContext());
                         // This custom-view toast is cancelled after 2000 ms regardless of its
@@ -507,8 +507,8 @@ public class SingleSpActivity extends AppCompatActivity implements AdapterView.O
     }
 
     private void initView() {
-        editTextPoints = (EditText)findViewById(R.id.editTextPoints);
-        spinnerNumber = (Spinner)findViewById(R.id.spinnerNumber);
+        editTextPoints = findViewById(R.id.editTextPoints);
+        spinnerNumber = findViewById(R.id.spinnerNumber);
     }
 
     /**
@@ -523,10 +523,10 @@ public class SingleSpActivity extends AppCompatActivity implements AdapterView.O
         if (spinnerNumber.getSelectedItemPosition() == 0) {
             LayoutInflater inflater = getLayoutInflater();
             View layout = inflater.inflate(R.layout.success_alert_layout,
-                    (ViewGroup) findViewById(R.id.toast_layout_root));
+                    findViewById(R.id.toast_layout_root));
 
             // Custom toast
-            TextView toastTextView = (TextView) layout.findViewById(R.id.textSuccessAlertHeading);
+            TextView toastTextView = layout.findViewById(R.id.textSuccessAlertHeading);
             toastTextView.setText("Bidding number can't be empty");
             final Toast toast = new Toast(getApplicationContext());
 
@@ -539,10 +539,10 @@ public class SingleSpActivity extends AppCompatActivity implements AdapterView.O
         } else if (editTextPoints.getText().toString().trim().isEmpty()) {
             LayoutInflater inflater = getLayoutInflater();
             View layout = inflater.inflate(R.layout.success_alert_layout,
-                    (ViewGroup) findViewById(R.id.toast_layout_root));
+                    findViewById(R.id.toast_layout_root));
 
             // Custom toast
-            TextView toastTextView = (TextView) layout.findViewById(R.id.textSuccessAlertHeading);
+            TextView toastTextView = layout.findViewById(R.id.textSuccessAlertHeading);
             toastTextView.setText("Bidding point must be greater than 5");
             final Toast toast = new Toast(getApplicationContext());
 
@@ -555,10 +555,10 @@ public class SingleSpActivity extends AppCompatActivity implements AdapterView.O
         }else if (Integer.parseInt(editTextPoints.getText().toString()) <5) {
             LayoutInflater inflater = getLayoutInflater();
             View layout = inflater.inflate(R.layout.success_alert_layout,
-                    (ViewGroup) findViewById(R.id.toast_layout_root));
+                    findViewById(R.id.toast_layout_root));
 
             // Custom toast
-            TextView toastTextView = (TextView) layout.findViewById(R.id.textSuccessAlertHeading);
+            TextView toastTextView = layout.findViewById(R.id.textSuccessAlertHeading);
             toastTextView.setText("Bidding point must be greater than 5");
             final Toast toast = new Toast(getApplicationContext());
 
