@@ -358,8 +358,7 @@ public class JodiDigitActivity  extends AppCompatActivity {
 
                         if (registrationDataModelArrayList.size() > 0) {
                             show_list = findViewById(R.id.show_list);
-                            ArrayList listQuote = registrationDataModelArrayList;
-                            JodiDigitAdapter listActivityAdapter = new JodiDigitAdapter(JodiDigitActivity.this, listQuote);
+                            JodiDigitAdapter listActivityAdapter = new JodiDigitAdapter(JodiDigitActivity.this, registrationDataModelArrayList);
                             show_list.setAdapter(listActivityAdapter);
                         } else {
                             Toast.makeText(JodiDigitActivity.this, "No data found in table", Toast.LENGTH_SHORT).show();

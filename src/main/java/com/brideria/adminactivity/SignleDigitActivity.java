@@ -409,7 +409,7 @@ public class SignleDigitActivity extends AppCompatActivity {
                         // The application context lets the toast still appear after this activity
                         // has finished and restarted below.
                         Toast toast = new Toast(getApplicationContext());
-                        toast.setGravity(Gravity.CENTER | Gravity.CENTER, 0, 0);
+                        toast.setGravity(Gravity.CENTER, 0, 0);
                         toast.setDuration(Toast.LENGTH_LONG);
                         toast.setView(layout);
                         toast.show();
